@@ -1,0 +1,5 @@
+// Stand-in for Waila (not the real class): only what FineVeins calls.
+package mcp.mobius.waila.api;
+
+public interface IWailaConfigHandler {
+}
