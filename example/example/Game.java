@@ -143,10 +143,14 @@ public final class Game {
         server.func_71203_ab().field_72404_b.remove(p);
     }
 
-    /** The client leaves the server, which then stops. */
-    public void stop() throws ReflectiveOperationException {
+    /** The client leaves the server and goes on ticking in the menu. */
+    public void disconnect() {
         Minecraft.func_71410_x().field_71439_g = null;
         FMLCommonHandler.instance().bus().post(new FMLNetworkEvent.ClientDisconnectionFromServerEvent());
+        FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    public void stop() throws ReflectiveOperationException {
         fire(new FMLServerStoppingEvent());
     }
 
@@ -166,6 +170,7 @@ public final class Game {
             }
         }
         g.logout(p);
+        g.disconnect();
         g.stop();
         System.exit(0);
     }
