@@ -16,6 +16,10 @@ public abstract class UniversalInteractableStep<T extends IWaypointAndLocationPr
         this.location = location;
     }
 
+    public T getLocation() {
+        return location;
+    }
+
     public boolean isMinimap() {
         return minimap;
     }
