@@ -77,6 +77,13 @@ public class WorldTest {
         assertTrue(ores(other, 0, 0, 15, 15) > 0);
     }
 
+    /** The first pebble the generator placed in the chunks the example loaded. */
+    public static TilePebble firstPebble(World w) {
+        for (int x = -64; x < 80; x++) for (int z = -64; z < 80; z++)
+            if (w.func_147439_a(x, 64, z) == FineVeins.pebble) return (TilePebble) w.func_147438_o(x, 64, z);
+        throw new AssertionError("no pebble");
+    }
+
     static int distance(String line) {
         Matcher m = Pattern.compile("— (\\d+) м").matcher(line);
         return m.find() ? Integer.parseInt(m.group(1)) : line.contains("прямо здесь") ? 0 : -1;
@@ -105,11 +112,8 @@ public class WorldTest {
     public void aPebbleTellsTheVeinUnderIt() {
         EntityPlayerMP p = game.login(UUID.randomUUID());
         World w = game.world;
-        int[] found = null;
-        for (int x = -64; x < 80 && found == null; x++) for (int z = -64; z < 80 && found == null; z++)
-            if (w.func_147439_a(x, 64, z) == FineVeins.pebble) found = new int[] {x, z};
-        assertNotNull(found);
-        List<String> lines = game.act(p, "click " + found[0] + " 64 " + found[1]);
+        TilePebble found = firstPebble(w);
+        List<String> lines = game.act(p, "click " + found.field_145851_c + " 64 " + found.field_145849_e);
         assertTrue(lines.toString(), lines.get(0).startsWith("Под камушком: "));
 
         // a pebble set by hand over a cell without a vein

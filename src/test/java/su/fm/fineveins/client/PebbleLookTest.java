@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 
 import su.fm.fineveins.FineVeins;
 import su.fm.fineveins.TilePebble;
+import su.fm.fineveins.WorldTest;
 
 /** How a pebble looks, drawn as Minecraft's block renderer asks for its render type. */
 public class PebbleLookTest {
@@ -34,9 +35,7 @@ public class PebbleLookTest {
     public void twoStonesWithTheOreOnTopAndTheOreReachesTheClient() throws Exception {
         Game game = Game.start(dir.getRoot(), 12345);
         World w = game.world;
-        TilePebble tile = null;
-        for (int x = -64; x < 80 && tile == null; x++) for (int z = -64; z < 80 && tile == null; z++)
-            if (w.func_147439_a(x, 64, z) == FineVeins.pebble) tile = (TilePebble) w.func_147438_o(x, 64, z);
+        TilePebble tile = WorldTest.firstPebble(w);
         String ore = tile.oreBlock().func_149691_a(1, 0).func_94215_i();
         RenderBlocks r = draw(w, tile.field_145851_c, 64, tile.field_145849_e);
         assertEquals(4, r.drawn.size());

@@ -1,7 +1,6 @@
 package su.fm.fineveins.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import cpw.mods.fml.common.event.FMLInterModComms;
@@ -22,8 +21,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import su.fm.fineveins.BlockPebble;
-import su.fm.fineveins.FineVeins;
 import su.fm.fineveins.TilePebble;
+import su.fm.fineveins.WorldTest;
 
 public class WailaPebbleTest {
     @ClassRule
@@ -41,11 +40,7 @@ public class WailaPebbleTest {
         Class.forName(name.substring(0, dot)).getMethod(name.substring(dot + 1), IWailaRegistrar.class).invoke(null, registrar);
         IWailaDataProvider provider = registrar.stackProviders.get(BlockPebble.class).get(0);
 
-        TilePebble pebble = null;
-        for (int x = -64; x < 80 && pebble == null; x++) for (int z = -64; z < 80 && pebble == null; z++)
-            if (game.world.func_147439_a(x, 64, z) == FineVeins.pebble) pebble = (TilePebble) game.world.func_147438_o(x, 64, z);
-        assertNotNull(pebble);
-        TilePebble tile = pebble;
+        TilePebble tile = WorldTest.firstPebble(game.world);
         ItemStack stack = provider.getWailaStack(() -> tile, null);
         assertSame(Item.func_150898_a(tile.oreBlock()), stack.func_77973_b());
         assertEquals(tile.oreMeta(), stack.func_77960_j());
