@@ -41,20 +41,26 @@ public abstract class World implements IBlockAccess {
         return ((long) x & 0x3ffffff) << 34 | ((long) z & 0x3ffffff) << 8 | y;
     }
 
+    /** Loads the chunk of a block before it is read or written; only a server world has chunks to load. */
+    protected void loadChunk(int x, int z) {}
+
     public Block func_147439_a(int x, int y, int z) {
         if (y < 0 || y > 255) return Blocks.field_150350_a;
+        loadChunk(x, z);
         Block[] c = blocks.get(column(x, z));
         Block b = c == null ? null : c[index(x, y, z)];
         return b != null ? b : y < 64 ? Blocks.field_150348_b : Blocks.field_150350_a;
     }
 
     public int func_72805_g(int x, int y, int z) {
+        loadChunk(x, z);
         byte[] c = y < 0 || y > 255 ? null : metas.get(column(x, z));
         return c == null ? 0 : c[index(x, y, z)];
     }
 
     public boolean func_147465_d(int x, int y, int z, Block block, int meta, int flags) {
         if (y < 0 || y > 255) return false;
+        loadChunk(x, z);
         blocks.computeIfAbsent(column(x, z), k -> new Block[65536])[index(x, y, z)] = block;
         metas.computeIfAbsent(column(x, z), k -> new byte[65536])[index(x, y, z)] = (byte) meta;
         tiles.remove(pos(x, y, z));
@@ -71,6 +77,7 @@ public abstract class World implements IBlockAccess {
 
     @Override
     public TileEntity func_147438_o(int x, int y, int z) {
+        loadChunk(x, z);
         return tiles.get(pos(x, y, z));
     }
 

@@ -9,4 +9,9 @@ public class WorldServer extends World {
     public WorldServer(int dimension, long seed) {
         super(dimension, seed);
     }
+
+    @Override
+    protected void loadChunk(int x, int z) {
+        field_73059_b.loadFor(x >> 4, z >> 4);
+    }
 }

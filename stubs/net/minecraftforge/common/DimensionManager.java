@@ -12,10 +12,10 @@ public class DimensionManager {
         return s == null ? null : s.worlds.get(dimension);
     }
 
-    /** Makes the dimension's world: a new flat world with the server's seed. */
+    /** Makes the world of a registered dimension (the overworld, the Nether, the End): a new flat world with the server's seed. */
     public static void initDimension(int dimension) {
         MinecraftServer s = MinecraftServer.func_71276_C();
-        s.worlds.put(dimension, new WorldServer(dimension, s.seed));
+        if (dimension >= -1 && dimension <= 1) s.worlds.put(dimension, new WorldServer(dimension, s.seed));
     }
 
     public static File getCurrentSaveRootDirectory() {

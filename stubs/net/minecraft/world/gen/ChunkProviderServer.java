@@ -23,9 +23,18 @@ public class ChunkProviderServer implements IChunkProvider {
 
     private final WorldServer world;
     private final Set<Long> loaded = new HashSet<>();
+    private int decorating;
 
     public ChunkProviderServer(WorldServer world) {
         this.world = world;
+    }
+
+    /**
+     * Loads the chunk of a block that is read or written. A chunk that decoration strays into is
+     * loaded too, but not one that its own decoration strays into, so loads do not run on.
+     */
+    public void loadFor(int cx, int cz) {
+        if (decorating < 2) func_73158_c(cx, cz);
     }
 
     /**
@@ -34,6 +43,7 @@ public class ChunkProviderServer implements IChunkProvider {
      */
     public void func_73158_c(int cx, int cz) {
         if (!loaded.add((long) cx << 32 | cz & 0xffffffffL)) return;
+        decorating++;
         Random r = new Random(world.func_72912_H().func_76063_b() ^ cx * 341873128712L ^ cz * 132897987541L);
         for (Object[] o : ORES) {
             GenerateMinable e = new GenerateMinable(world, (GenerateMinable.EventType) o[0]);
@@ -42,5 +52,6 @@ public class ChunkProviderServer implements IChunkProvider {
                 .func_76484_a(world, r, cx * 16 + r.nextInt(16), 5 + r.nextInt(50), cz * 16 + r.nextInt(16));
         }
         GameRegistry.generateWorld(cx, cz, world, this, this);
+        decorating--;
     }
 }

@@ -74,6 +74,13 @@ public class CommandTest {
         String line = game.act(p, "/fineveins count").get(0);
         assertTrue(line, line.startsWith("Руды словаря в 3x3 чанках: {"));
         assertTrue(line, line.contains(cpw.mods.fml.common.registry.GameRegistry.findUniqueIdentifierFor(ore.block) + "@" + ore.meta + "="));
+
+        // a vein far from spawn, in chunks that nothing loaded before
+        Veins.Placed far = Veins.veinAt(WorldTest.SEED, 0, 8, 7);
+        game.act(p, "/fineveins cam " + far.x + " 70 " + far.z + " 0 0");
+        ore = far.kind.ores.get(0);
+        line = game.act(p, "/fineveins count").get(0);
+        assertTrue(line, line.contains(cpw.mods.fml.common.registry.GameRegistry.findUniqueIdentifierFor(ore.block) + "@" + ore.meta + "="));
     }
 
     @Test
@@ -131,9 +138,11 @@ public class CommandTest {
     @Test
     public void genWorksFromAnySenderAndTheOtherFormsNeedAPlayer() {
         Console console = new Console();
-        game.server.func_71187_D().func_71556_a(console, "/fineveins gen 5 100 -100 0");
-        assertNotNull(DimensionManager.getWorld(5));
-        assertTrue(console.lines.toString(), console.lines.get(0).startsWith("fineveins gen: dim 5, 9 chunks around 100 -100 in "));
+        game.server.func_71187_D().func_71556_a(console, "/fineveins gen -1 100 -100 0");
+        assertNotNull(DimensionManager.getWorld(-1));
+        assertTrue(console.lines.toString(), console.lines.get(0).startsWith("fineveins gen: dim -1, 9 chunks around 100 -100 in "));
+        game.server.func_71187_D().func_71556_a(console, "/fineveins gen 7 0 0 0");
+        assertEquals("No dimension 7", console.lines.remove(1));
         EntityPlayerMP p = player();
         assertTrue(game.act(p, "/fineveins gen 0 0 0 0").get(0).startsWith("fineveins gen: dim 0, 9 chunks"));
 

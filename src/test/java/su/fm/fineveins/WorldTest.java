@@ -71,8 +71,8 @@ public class WorldTest {
         assertTrue(pebbles > 0);
 
         // a dimension without veins keeps its vanilla ores
-        DimensionManager.initDimension(7);
-        WorldServer other = DimensionManager.getWorld(7);
+        DimensionManager.initDimension(1);
+        WorldServer other = DimensionManager.getWorld(1);
         other.field_73059_b.func_73158_c(0, 0);
         assertTrue(ores(other, 0, 0, 15, 15) > 0);
     }
@@ -103,8 +103,8 @@ public class WorldTest {
         assertTrue(distance(veins.get(0)) >= 0);
         assertEquals(1, p.func_70694_bm().func_77960_j());
 
-        DimensionManager.initDimension(8);
-        p.field_70170_p = DimensionManager.getWorld(8);
+        DimensionManager.initDimension(-1);
+        p.field_70170_p = DimensionManager.getWorld(-1);
         assertEquals("[Здесь жил нет.]", game.act(p, "use").toString());
     }
 
