@@ -101,8 +101,8 @@ public final class Known {
         file = new File(DimensionManager.getCurrentSaveRootDirectory(), "fineveins/discovered.bin");
         store.load(file);
         sent.clear();
-        // MIN_VALUE means no revision has been seen yet. The first tick poll only records the
-        // revision, because login already sent full lists.
+        // MIN_VALUE means no revision has been seen yet. The first login list of the session
+        // records it, so a team change made after that login reaches the next poll.
         teamRevision = Long.MIN_VALUE;
         // Rebuilt lazily on first send, since the list of kinds can differ after a restart.
         kindIndex = null;
@@ -217,6 +217,7 @@ public final class Known {
 
     public static void login(EntityPlayerMP p) {
         UUID id = p.func_110124_au();
+        if (teamRevision == Long.MIN_VALUE) teamRevision = TeamShare.revision();
         LongSet vis = visible(id);
         // Stored before sending, so any discovery made afterwards is compared against this set.
         sent.put(id, vis);
@@ -356,10 +357,8 @@ public final class Known {
             if (ticks % 100 == 0 && !sent.isEmpty()) {
                 long rev = TeamShare.revision();
                 if (rev != teamRevision) {
-                    // The first poll only records the revision; login already sent complete lists.
-                    boolean first = teamRevision == Long.MIN_VALUE;
                     teamRevision = rev;
-                    if (!first) teamsChanged();
+                    teamsChanged();
                 }
             }
             if (ticks % 1200 == 0) save(true);

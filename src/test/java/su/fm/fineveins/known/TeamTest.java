@@ -60,7 +60,7 @@ public class TeamTest {
     public void aTeammateGetsFindsAndATeamChangeSendsTheDifference() {
         EntityPlayerMP a = Client.login(game, UUID.randomUUID()), b = game.login(UUID.randomUUID()), c = game.login(UUID.randomUUID());
         Set<Long> ofA = prospect(a, 0, 0), ofB = prospect(b, 1000, 0), ofC = prospect(c, -1000, 0);
-        ticks(100);
+        // before the session's first poll of the team revision
         FineClaimsServer.setTeam(Arrays.asList(a.func_110124_au(), b.func_110124_au()));
         int na = Client.known(a).size(), nb = Client.known(b).size();
         ticks(100);
