@@ -53,7 +53,7 @@ public final class Known {
 
     /**
      * A single thread runs queued saves one after another, never two at once. As a daemon it does
-     * not keep the JVM alive, so serverStopping saves on the calling thread instead.
+     * not keep the JVM alive, so serverStopping waits for its save, queued after the others.
      */
     private static final ExecutorService io = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "FineVeins IO");
@@ -130,7 +130,7 @@ public final class Known {
                 }
             };
             if (async) io.execute(w);
-            else w.run();
+            else io.submit(w).get();
         } catch (Exception e) {
             FineVeins.LOG.error("Could not save found veins: " + e);
         }

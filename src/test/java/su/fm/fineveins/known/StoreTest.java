@@ -9,9 +9,11 @@ import example.Game;
 
 import java.io.DataOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.zip.GZIPOutputStream;
 
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -44,13 +46,28 @@ public class StoreTest {
         for (int i = 0; i < 100 && !file(d).isFile(); i++) Thread.sleep(20);
         assertTrue(file(d).isFile());
 
+        // the IO thread is held back, so the next minute's write is still queued at the stop
+        Field f = Known.class.getDeclaredField("io");
+        f.setAccessible(true);
+        ExecutorService io = (ExecutorService) f.get(null);
+        io.execute(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         p.field_70165_t = 2000;
+        game.act(p, "use");
+        for (int i = 0; i < 1200; i++) game.tick();
+        p.field_70165_t = 4000;
         game.act(p, "use");
         int more = KnownVeins.all().size();
         assertTrue(more > found);
         game.logout(p);
         game.disconnect();
         game.stop();
+        io.submit(() -> {}).get();
 
         game = Game.start(d, 1);
         Client.login(game, id);
