@@ -163,10 +163,12 @@ public final class KnownVeins {
         // null server stops saving until the next op 0.
         queue.clear();
         veins.clear();
-        waypoint = Long.MIN_VALUE;
         server = null;
         version++;
         if (onChange != null) onChange.run();
+        // Forgotten only after the layer is told, so it drops its mark. With no server bound, the
+        // mark file stays for the next visit.
+        waypoint = Long.MIN_VALUE;
     }
 
     public static int version() {

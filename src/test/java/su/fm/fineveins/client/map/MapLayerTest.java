@@ -96,6 +96,8 @@ public class MapLayerTest {
         assertTrue(Files.readAllLines(saved.toPath()).contains("w " + v.cell));
         Waypoint before = VeinsLayer.INSTANCE.getActiveWaypoint();
         game.disconnect();
+        assertFalse(VeinsLayer.INSTANCE.hasActiveWaypoint());
+        assertTrue(Files.readAllLines(saved.toPath()).contains("w " + v.cell));
         Minecraft.func_71410_x().field_71439_g = null;
         game.logout(a);
         a = game.login(ia);
