@@ -391,9 +391,9 @@ public final class Veins
         }
 
         int grid = config.gridChunks;
-        // The spread is capped at half a cell in blocks: 4 chunks per cell allow at most 32, and 1
-        // chunk per cell allows 0.
-        int s = Math.max(0, Math.min(kind.type.spread, (grid / 2) * 16));
+        // The spread is capped at the cell's room on the east and south of the core, the smaller
+        // side: 3 or 4 chunks per cell allow at most 16, and 1 or 2 chunks per cell allow 0.
+        int s = Math.max(0, Math.min(kind.type.spread, (grid - 1) / 2 * 16));
         // The 16x16 core lies on the middle chunk of the cell: for cell 0 with 4 chunks per cell,
         // that is blocks 32..47. Each side then extends 0..s blocks.
         int cx = (cellX * grid + grid / 2) * 16;

@@ -94,6 +94,23 @@ public class VeinsTest {
     }
 
     @Test
+    public void aVeinStaysInsideItsCell() {
+        for (int grid = 1; grid <= 4; grid++) {
+            Veins.config.gridChunks = grid;
+            for (VeinConfig.VeinType t : Veins.config.veins) t.spread = 40;
+            for (int c = -10; c < 10; c++) {
+                Veins.Placed v = Veins.veinAt(7, 0, c, -c);
+                if (v == null) continue;
+                String at = "grid " + grid + " cell " + c + ": ";
+                assertTrue(at + v.x0, v.x0 >= c * grid * 16);
+                assertTrue(at + v.x1, v.x1 < (c + 1) * grid * 16);
+                assertTrue(at + v.z0, v.z0 >= -c * grid * 16);
+                assertTrue(at + v.z1, v.z1 < (1 - c) * grid * 16);
+            }
+        }
+    }
+
+    @Test
     public void pickGoesByWeight() {
         Veins.Ore a = new Veins.Ore("a", other, 0, 3), b = new Veins.Ore("b", ic2, 0, 1);
         Veins.Kind k = new Veins.Kind(type("oreIron"), Arrays.asList(a, b));

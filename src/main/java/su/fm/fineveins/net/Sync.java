@@ -82,8 +82,8 @@ public final class Sync {
                     VeinConfig.VeinType t = k.type;
                     v.id = t.id; v.name = t.name; v.weight = t.weight;
                     v.yMin = t.yMin; v.yMax = t.yMax;
-                    // spread is clamped to at most half a grid cell, in blocks
-                    v.spread = Math.max(0, Math.min(t.spread, c.gridChunks / 2 * 16));
+                    // spread is clamped as in Veins.veinAt, to the cell's room beside the core
+                    v.spread = Math.max(0, Math.min(t.spread, (c.gridChunks - 1) / 2 * 16));
                     v.height = t.height; v.density = t.density;
                     for (Veins.Ore o : k.ores) {
                         GameRegistry.UniqueIdentifier id = GameRegistry.findUniqueIdentifierFor(o.block);
