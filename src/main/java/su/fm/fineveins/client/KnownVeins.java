@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import su.fm.fineveins.known.KnownMessage;
 import su.fm.fineveins.net.Sync;
 import su.fm.fineveins.net.SyncData;
 
@@ -98,7 +99,7 @@ public final class KnownVeins {
         // Edits are applied in arrival order, and the version is bumped once per drain, not once
         // per message.
         while ((m = queue.poll()) != null) {
-            // Only 0 and 2 are checked, so every other op is treated as an add or update.
+            // Only RESET and REMOVE are checked, so every other op is treated as an add or update.
             apply((Integer) m[0], (byte[]) m[1]);
             changed = true;
         }
@@ -112,8 +113,8 @@ public final class KnownVeins {
     private static void apply(int op, byte[] data) {
         ByteBuffer b = ByteBuffer.wrap(data);
 
-        // 0: the set starts over
-        if (op == 0) {
+        // the set starts over
+        if (op == KnownMessage.RESET) {
             // A full reset re-reads this server's file, which also binds `server`. Until that
             // happens, setWaypoint is never saved.
             veins.clear();
@@ -121,8 +122,8 @@ public final class KnownVeins {
             return;
         }
 
-        // 2: cells that are gone
-        if (op == 2) {
+        // cells that are gone
+        if (op == KnownMessage.REMOVE) {
             while (b.remaining() >= 8) veins.remove(b.getLong());
             return;
         }
@@ -132,7 +133,7 @@ public final class KnownVeins {
         int grid = d == null ? 3 : d.gridChunks;
         // Each record is 19 bytes: cell (8), kind, w, e, n, s, y, flags (1 each), number (4). A
         // trailing partial record is ignored.
-        while (b.remaining() >= 19) {
+        while (b.remaining() >= KnownMessage.ENTRY) {
             long c = b.getLong();
             // Kind and y are read unsigned (0..255). The four edges and the flags stay signed
             // bytes.

@@ -7,6 +7,7 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
 import su.fm.fineveins.FineVeins;
+import su.fm.fineveins.Tags;
 
 /**
  * Плагин NEI для FineVeins: вкладка жил, пробоотборники как катализаторы,
@@ -42,6 +43,6 @@ public final class NEIFineVeinsConfig implements IConfigureNEI
 	@Override
 	public String getVersion()
 	{
-		return "0.4.6";
+		return Tags.VERSION;
 	}
 }
