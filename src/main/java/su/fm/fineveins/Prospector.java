@@ -1,6 +1,7 @@
 package su.fm.fineveins;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.creativetab.CreativeTabs;
@@ -80,7 +81,7 @@ public final class Prospector extends Item {
             // and matched to cells.
             Known.discoverAll(mp, dim, cells, new ArrayList<Veins.Placed>(found));
         }
-        found.sort(new java.util.Comparator<Veins.Placed>() {
+        found.sort(new Comparator<Veins.Placed>() {
             public int compare(Veins.Placed a, Veins.Placed b) {
                 // Squaring the distance keeps the same order as comparing the distances
                 // themselves.

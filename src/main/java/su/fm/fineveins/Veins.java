@@ -159,7 +159,7 @@ public final class Veins
      * The blocks of the ore dictionary names starting with "ore", with a bit
      * per metadata (all bits for the wildcard).
      */
-    private static final java.util.Map<Block, Long> DICTIONARY_ORES = new IdentityHashMap<Block, Long>();
+    private static final Map<Block, Long> DICTIONARY_ORES = new IdentityHashMap<Block, Long>();
 
     private Veins()
     {}
@@ -191,7 +191,7 @@ public final class Veins
 
                     if (b != null)
                     {
-                        int meta = s.func_77960_j() == net.minecraftforge.oredict.OreDictionary.WILDCARD_VALUE ? -1 : s.func_77960_j();
+                        int meta = s.func_77960_j() == OreDictionary.WILDCARD_VALUE ? -1 : s.func_77960_j();
                         // A wildcard sets all 64 bits. Otherwise metadata 1 and 65 share the same
                         // bit.
                         long bits = meta < 0 ? -1L : (1L << (meta & 63));
@@ -202,7 +202,7 @@ public final class Veins
             }
         }
 
-        java.util.Map<String, Ore> cache = new HashMap<String, Ore>();
+        Map<String, Ore> cache = new HashMap<String, Ore>();
 
         for (VeinConfig.VeinType t : config.veins)
         {
@@ -265,7 +265,7 @@ public final class Veins
             }
 
             // A wildcard stack resolves to metadata 0.
-            int meta = s.func_77960_j() == net.minecraftforge.oredict.OreDictionary.WILDCARD_VALUE ? 0 : s.func_77960_j();
+            int meta = s.func_77960_j() == OreDictionary.WILDCARD_VALUE ? 0 : s.func_77960_j();
             String full = id.modId + ":" + id.name;
 
             // Entries are skipped by "mod:block", by "mod:block@meta", or for a whole mod by

@@ -167,7 +167,7 @@ public final class ClientProxy extends CommonProxy implements ISimpleBlockRender
     // Thaumcraft's ore classes are looked up by reflection, once
 
     private static Class<?> tcOre;
-    private static java.lang.reflect.Field tcIcons;
+    private static Field tcIcons;
     private static int[] tcColors;
 
     private static boolean tcTried;

@@ -1,12 +1,21 @@
 package su.fm.fineveins.client;
 
+import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ServerData;
+
+import su.fm.fineveins.FineVeins;
+import su.fm.fineveins.known.DepletedMessage;
 import su.fm.fineveins.known.KnownMessage;
 import su.fm.fineveins.net.Sync;
 import su.fm.fineveins.net.SyncData;
@@ -19,7 +28,7 @@ import su.fm.fineveins.net.SyncData;
 public final class KnownVeins {
 
     /** Lock-free handoff from the netty threads to the client thread. */
-    private static final java.util.concurrent.ConcurrentLinkedQueue<Object[]> queue = new java.util.concurrent.ConcurrentLinkedQueue<>();
+    private static final ConcurrentLinkedQueue<Object[]> queue = new ConcurrentLinkedQueue<>();
 
     /**
      * One vein as decoded from the server. The bounds x0..x1 and z0..z1 are inclusive block
@@ -205,7 +214,7 @@ public final class KnownVeins {
         Vein v = veins.get(cell);
         // The local flag is left as it is. The new state only shows once the server sends the vein
         // back.
-        if (v != null) Sync.toServer(new su.fm.fineveins.known.DepletedMessage(cell, !v.depleted));
+        if (v != null) Sync.toServer(new DepletedMessage(cell, !v.depleted));
     }
 
     // --- the waypoint: on this machine only, so it is saved to disk ---
@@ -228,15 +237,15 @@ public final class KnownVeins {
 
     // --- persistence, per server ---
 
-    private static java.io.File localFile() {
-        net.minecraft.client.multiplayer.ServerData sd = net.minecraft.client.Minecraft.func_71410_x()
+    private static File localFile() {
+        ServerData sd = Minecraft.func_71410_x()
             .func_147104_D();
         // Anything outside [A-Za-z0-9._-] becomes "_", so the ":" before a port is replaced. With
         // no server data the name is "local".
         String name = sd != null && sd.field_78845_b != null ? sd.field_78845_b.replaceAll("[^A-Za-z0-9._-]", "_")
             : "local";
-        return new java.io.File(
-            net.minecraft.client.Minecraft.func_71410_x().field_71412_D,
+        return new File(
+            Minecraft.func_71410_x().field_71412_D,
             "config/fineveins/map/" + name + ".txt");
     }
 
@@ -244,12 +253,12 @@ public final class KnownVeins {
         // Reset first, so a missing file leaves no waypoint carried over from another server.
         waypoint = Long.MIN_VALUE;
 
-        java.io.File f = localFile();
+        File f = localFile();
         server = f.getName();
         if (!f.isFile()) return;
 
         try {
-            for (String line : java.nio.file.Files.readAllLines(f.toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+            for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
                 String[] t = line.trim()
                     .split(" ");
                 // Only two-token lines are read, so the multi-word header line is skipped. A
@@ -260,7 +269,7 @@ public final class KnownVeins {
                 if (t[0].equals("w")) waypoint = c;
             }
         } catch (Exception e) {
-            su.fm.fineveins.FineVeins.LOG.warn("Could not read " + f + ": " + e);
+            FineVeins.LOG.warn("Could not read " + f + ": " + e);
         }
     }
 
@@ -268,7 +277,7 @@ public final class KnownVeins {
         // Nothing is written before op 0 binds the set to a server, or after clear().
         if (server == null) return;
 
-        java.io.File f = localFile();
+        File f = localFile();
         StringBuilder s = new StringBuilder("# FineVeins: the vein set as the waypoint on this client (w <cell>)\n");
 
         if (waypoint != Long.MIN_VALUE) s.append("w ")
@@ -278,9 +287,9 @@ public final class KnownVeins {
         try {
             f.getParentFile()
                 .mkdirs();
-            java.nio.file.Files.write(f.toPath(), s.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            Files.write(f.toPath(), s.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            su.fm.fineveins.FineVeins.LOG.warn("Could not write " + f + ": " + e);
+            FineVeins.LOG.warn("Could not write " + f + ": " + e);
         }
     }
 }

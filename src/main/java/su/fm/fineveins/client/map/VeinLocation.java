@@ -74,5 +74,5 @@ final class VeinLocation implements IWaypointAndLocationProvider {
     public void onWaypointCleared() {}
 
     @Override
-    public void onWaypointUpdated(com.gtnewhorizons.navigator.api.model.waypoints.Waypoint waypoint) {}
+    public void onWaypointUpdated(Waypoint waypoint) {}
 }

@@ -5,6 +5,7 @@ import com.gtnewhorizons.navigator.api.model.steps.UniversalInteractableStep;
 import com.gtnewhorizons.navigator.api.util.DrawUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.block.Block;
 import net.minecraft.item.ItemStack;
@@ -120,7 +121,7 @@ final class VeinStep extends UniversalInteractableStep<VeinLocation> {
 
         SyncData.Ore o = k.ores.get(0);
         // When o.block resolves to no block, no icon is drawn.
-        Block b = (Block) net.minecraft.block.Block.field_149771_c.func_82594_a(o.block);
+        Block b = (Block) Block.field_149771_c.func_82594_a(o.block);
         return b == null ? null : b.func_149691_a(1, o.meta);
     }
 
@@ -147,7 +148,7 @@ final class VeinStep extends UniversalInteractableStep<VeinLocation> {
 
             StringBuilder line = new StringBuilder();
             for (SyncData.Ore o : k.ores) {
-                Block b = (Block) net.minecraft.block.Block.field_149771_c.func_82594_a(o.block);
+                Block b = (Block) Block.field_149771_c.func_82594_a(o.block);
                 String name = b == null ? o.ore : new ItemStack(b, 1, o.meta).func_82833_r();
                 list.add(
                     EnumChatFormatting.GRAY + " " + name + " " + percent((double) o.weight / Math.max(1, total)));
@@ -191,7 +192,7 @@ final class VeinStep extends UniversalInteractableStep<VeinLocation> {
         // 0.034 shows as "3,4%", 0.05 as "5%", and 0.123 as "12%".
         double p = share * 100;
         String s = p >= 10 || p == Math.rint(p) ? String.valueOf(Math.round(p))
-            : String.format(java.util.Locale.ROOT, "%.1f", p);
+            : String.format(Locale.ROOT, "%.1f", p);
 
         return s.replace('.', ',') + "%";
     }

@@ -102,7 +102,7 @@ final class VeinsLayer extends InteractableLayerManager {
 
     /** Remembers which vein the waypoint points at, matched by dimension and center. */
     @Override
-    public void setActiveWaypoint(com.gtnewhorizons.navigator.api.model.waypoints.Waypoint waypoint) {
+    public void setActiveWaypoint(Waypoint waypoint) {
         super.setActiveWaypoint(waypoint);
 
         for (KnownVeins.Vein v : KnownVeins.all()) {
