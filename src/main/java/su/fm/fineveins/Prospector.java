@@ -75,8 +75,7 @@ public final class Prospector extends Item {
             if (v != null) { found.add(v); cells.add(new int[] {cx + i, cz + j}); }
         }
         // Scanned veins become discovered for the player.
-        if (player instanceof EntityPlayerMP) {
-            EntityPlayerMP mp = (EntityPlayerMP) player;
+        if (player instanceof EntityPlayerMP mp) {
             // Runs before the sort and hands over a copy, so Known gets the veins in scan order
             // and matched to cells.
             Known.discoverAll(mp, dim, cells, new ArrayList<Veins.Placed>(found));
@@ -110,8 +109,7 @@ public final class Prospector extends Item {
         // Depth is measured from the player's y, not from the pebble.
         msg.func_150257_a(line(v, x, (int) player.field_70163_u, z));
         player.func_145747_a(msg);
-        if (player instanceof EntityPlayerMP) {
-            EntityPlayerMP mp = (EntityPlayerMP) player;
+        if (player instanceof EntityPlayerMP mp) {
             Known.discoverOne(mp, w.field_73011_w.field_76574_g,
                     Veins.cellOf(x >> 4), Veins.cellOf(z >> 4), v);
         }

@@ -11,7 +11,6 @@ import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 import cpw.mods.fml.common.registry.GameRegistry;
 import cpw.mods.fml.relauncher.Side;
 
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 
 import su.fm.fineveins.VeinConfig;
@@ -103,10 +102,8 @@ public final class Sync {
 
     @SubscribeEvent
     public void onLogin(PlayerEvent.PlayerLoggedInEvent e) {
-        EntityPlayer player = e.player;
         // Only server-side players are sent the table.
-        if (!(player instanceof EntityPlayerMP)) return;
-        EntityPlayerMP p = (EntityPlayerMP) player;
+        if (!(e.player instanceof EntityPlayerMP p)) return;
         channel.sendTo(new VeinsMessage(json()), p);
         Known.login(p);
     }

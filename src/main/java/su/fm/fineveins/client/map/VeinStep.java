@@ -52,7 +52,7 @@ final class VeinStep extends UniversalInteractableStep<VeinLocation> {
     @Override
     public void draw(double x, double y, float drawScale, double zoom) {
         try {
-            KnownVeins.Vein v = ((VeinLocation) location).vein();
+            KnownVeins.Vein v = location.vein();
             boolean dep = KnownVeins.depleted(v.cell);
             boolean mark = KnownVeins.isWaypoint(v.cell);
 
@@ -96,7 +96,7 @@ final class VeinStep extends UniversalInteractableStep<VeinLocation> {
             // unit.
             if (!isMinimap() && bs >= 1) {
                 DrawUtils.drawLabel(
-                    ((VeinLocation) location).name(),
+                    location.name(),
                     x,
                     y + ring / 2 + 3,
                     dep ? 0xA0A0A0 : 0xFFFFFF,
@@ -134,11 +134,11 @@ final class VeinStep extends UniversalInteractableStep<VeinLocation> {
 
     @Override
     public void getTooltip(List<String> list) {
-        KnownVeins.Vein v = ((VeinLocation) location).vein();
+        KnownVeins.Vein v = location.vein();
         SyncData.Vein k = v.kindData();
 
         list.add(
-            EnumChatFormatting.YELLOW + ((VeinLocation) location).name()
+            EnumChatFormatting.YELLOW + location.name()
                 + (KnownVeins.depleted(v.cell) ? EnumChatFormatting.RED + " (выработана)" : ""));
 
         if (k != null) {
@@ -200,7 +200,7 @@ final class VeinStep extends UniversalInteractableStep<VeinLocation> {
     @Override
     public void onActionKeyPressed() {
         // Sends a request only; the drawing changes once the server answers.
-        KnownVeins.toggleDepleted(((VeinLocation) location).vein().cell);
+        KnownVeins.toggleDepleted(location.vein().cell);
     }
 
 }
