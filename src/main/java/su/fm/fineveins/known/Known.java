@@ -275,7 +275,7 @@ public final class Known {
             // the vein is recomputed from the seed to send its kind and real extent
             int dim = dimOf(c), cx = cellXOf(c), cz = cellZOf(c);
             Veins.Placed v = Veins.veinAt(seed(dim), dim, cx, cz);
-            Integer kind = v == null ? null : kinds().get(v.kind);
+            Integer kind = v == null ? null : kindIndex().get(v.kind);
             // A skipped entry shrinks the packet. An ADD left with no entries is not sent at all.
             if (kind == null) continue; // no vein here or an unknown kind
             // extents are sent as byte offsets from the cell's centre chunk
@@ -307,7 +307,7 @@ public final class Known {
         channel.sendTo(new KnownMessage(op, data), p);
     }
 
-    private static Map<Veins.Kind, Integer> kinds() {
+    private static Map<Veins.Kind, Integer> kindIndex() {
         if (kindIndex == null) {
             // Keyed by identity: veinAt must return the same Kind instances that Veins.kinds()
             // lists, and each index is a position in that list.

@@ -79,12 +79,12 @@ public final class LongSet {
     }
 
     private void grow() {
-        long[] ok = keys;
-        boolean[] ou = used;
-        keys = new long[ok.length * 2];
-        used = new boolean[ok.length * 2];
+        long[] oldKeys = keys;
+        boolean[] oldUsed = used;
+        keys = new long[oldKeys.length * 2];
+        used = new boolean[oldKeys.length * 2];
         // Reset because add counts the keys again while reinserting.
         size = 0;
-        for (int i = 0; i < ok.length; i++) if (ou[i]) add(ok[i]);
+        for (int i = 0; i < oldKeys.length; i++) if (oldUsed[i]) add(oldKeys[i]);
     }
 }
